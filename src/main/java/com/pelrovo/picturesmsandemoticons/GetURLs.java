@@ -133,6 +133,12 @@ public class GetURLs extends Activity {
 
 				Intent grid = new Intent(getApplicationContext(),
 						ImageGridActivity.class);
+				List<String> imageUrls = new ArrayList<String>();
+				for (OnlineImages i : Constants.list)
+					imageUrls.add(i.getImage());
+				grid.putExtra("com.nostra13.example.universalimageloader.IMAGES",
+						imageUrls.toArray(new String[imageUrls.size()]));
+				grid.putExtra("cat_id", cat_id);
 
 				startActivity(grid);
 				finish();

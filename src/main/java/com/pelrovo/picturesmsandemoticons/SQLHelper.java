@@ -27,7 +27,8 @@ public class SQLHelper extends SQLiteOpenHelper {
 	public static final String SMS_ID="sms_id";
 	
 	private Context context;
-	private static final String DATABASE_PATH = "/data/data/com.pelrovo.picturesmsandemoticons/databases";
+	// The folder that SQLiteOpenHelper opens the database from.
+	private final String DATABASE_PATH;
 	File dbfile;
 	boolean status = false;
 
@@ -35,7 +36,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
-		
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent();
 		dbfile = new File(DATABASE_PATH + "/" + DATABASE_NAME);
 		// The copy runs only when no file exists, so an installed database is never overwritten.
 		// Schema changes must come through onUpgrade.
