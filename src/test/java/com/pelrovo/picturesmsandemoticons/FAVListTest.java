@@ -1,0 +1,49 @@
+package com.pelrovo.picturesmsandemoticons;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: the favourites; a tap opens the SMS, delete reloads the list without it. */
+@RunWith(RobolectricTestRunner.class)
+public class FAVListTest {
+
+	static View row(FAVList screen, int i) {
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	@Test
+	public void tapOpensSMSAndDeleteReloadsWithoutIt() throws Exception {
+		ConnectionMonitor db = new ConnectionMonitor(TestSupport.context());
+		db.addtoFavourites("Hum dost hain aur hamesha rahenge.", 23, 2, 4);
+		db.addtoFavourites("My favourite place is right next to you.", 11, 1, 2);
+		db.closeDatabse();
+		FAVList screen = TestSupport.start(FAVList.class, new Intent());
+		assertEquals(2, ((ListView) screen.findViewById(R.id.listview)).getCount());
+
+		TextView text = (TextView) row(screen, 1).findViewById(R.id.item_id);
+		assertEquals("My favourite place is right next to you.", text.getText().toString());
+		text.performClick();
+		Intent view = TestSupport.next(screen);
+		assertEquals(ViewSMS.class.getName(), view.getComponent().getClassName());
+		assertEquals(11, view.getIntExtra("qid", 0));
+		assertEquals(2, view.getIntExtra("cat", 0));
+		assertEquals(1, view.getIntExtra("lang", 0));
+		assertEquals("Love", view.getStringExtra("catname"));
+
+		row(screen, 0).findViewById(R.id.delete).performClick();
+		assertTrue(screen.isFinishing());
+		FAVList again = (FAVList) TestSupport.start(TestSupport.next(screen));
+		assertEquals(1, ((ListView) again.findViewById(R.id.listview)).getCount());
+		assertEquals("My favourite place is right next to you.",
+				((TextView) row(again, 0).findViewById(R.id.item_id)).getText().toString());
+	}
+}
