@@ -109,8 +109,8 @@ public class CategoryView extends Activity {
 		Constants.cat_list.clear();
 		adapter = new GalleryAdapter();
 		dbsource.openDatabse();
-		// The adapter reads this shared static list, so any other code that replaces or clears it
-		// changes the rows shown here.
+		// The adapter reads this shared static list; onRestart loads it again, as another screen
+		// (another language, or a back press that resets it for ImageHome) may have replaced it.
 		Constants.cat_list = dbsource.getCategory(lang_id);
 		// RGB_565 takes 2 bytes per pixel instead of 4, e.g. 460,800 bytes rather than 921,600 for
 		// a 480x480 thumbnail.
@@ -453,6 +453,7 @@ public class CategoryView extends Activity {
 
 		super.onRestart();
 		dbsource.openDatabse();
+		Constants.cat_list = dbsource.getCategory(lang_id);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -36,7 +37,8 @@ public class ImagePagerActivity extends Activity {
 		imageView = (ImageView) findViewById(R.id.image);
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-		show(getIntent().getIntExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
+		if (images.length > 0) // GetURLs hands over an empty array when it fetched nothing
+			show(getIntent().getIntExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", 0));
 
 		findViewById(R.id.prev).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -95,13 +97,16 @@ public class ImagePagerActivity extends Activity {
 				try {
 					dir.mkdirs();
 					InputStream in = new URL(url).openStream();
-					OutputStream out = new FileOutputStream(new File(dir, url.substring(url.lastIndexOf('/') + 1)));
+					// Read whole before writing: a saved file shown again is its own source.
+					ByteArrayOutputStream read = new ByteArrayOutputStream();
 					byte[] buffer = new byte[4096];
 					int length;
 					while ((length = in.read(buffer)) > 0)
-						out.write(buffer, 0, length);
-					out.close();
+						read.write(buffer, 0, length);
 					in.close();
+					OutputStream out = new FileOutputStream(new File(dir, url.substring(url.lastIndexOf('/') + 1)));
+					read.writeTo(out);
+					out.close();
 					Stats.increamentDownloads(server_id);
 				} catch (Exception e) {
 					e.printStackTrace();
