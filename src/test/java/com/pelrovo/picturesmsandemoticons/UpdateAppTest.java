@@ -48,6 +48,7 @@ public class UpdateAppTest {
 		assertTrue(message, message.contains("New category added Birthday"));
 		assertTrue(message, message.contains("3 SMS added to Friendship"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
 		assertEquals(HomeActivity.class.getName(), TestSupport.next(update).getComponent().getClassName());
 
 		ConnectionMonitor db = new ConnectionMonitor(TestSupport.context());
