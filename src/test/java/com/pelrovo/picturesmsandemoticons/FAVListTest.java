@@ -32,12 +32,7 @@ public class FAVListTest {
 		TextView text = (TextView) row(screen, 1).findViewById(R.id.item_id);
 		assertEquals("My favourite place is right next to you.", text.getText().toString());
 		text.performClick();
-		Intent view = TestSupport.next(screen);
-		assertEquals(ViewSMS.class.getName(), view.getComponent().getClassName());
-		assertEquals(11, view.getIntExtra("qid", 0));
-		assertEquals(2, view.getIntExtra("cat", 0));
-		assertEquals(1, view.getIntExtra("lang", 0));
-		assertEquals("Love", view.getStringExtra("catname"));
+		TestSupport.assertOpensSms(TestSupport.next(screen), 11, 2, 1, "Love");
 
 		row(screen, 0).findViewById(R.id.delete).performClick();
 		assertTrue(screen.isFinishing());

@@ -34,12 +34,7 @@ public class SMSListTest {
 			assertEquals(i >= 4, row(list, i).findViewById(R.id.updimg).getVisibility() == View.VISIBLE);
 
 		list.performItemClick(row(list, 4), 4, 4);
-		Intent view = TestSupport.next(screen);
-		assertEquals(ViewSMS.class.getName(), view.getComponent().getClassName());
-		assertEquals(11, view.getIntExtra("qid", 0));
-		assertEquals(2, view.getIntExtra("cat", 0));
-		assertEquals(1, view.getIntExtra("lang", 0));
-		assertEquals("Love", view.getStringExtra("catname"));
+		TestSupport.assertOpensSms(TestSupport.next(screen), 11, 2, 1, "Love");
 	}
 
 	@Test

@@ -29,12 +29,7 @@ public class SearchInfoTest {
 		TextView second = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_id);
 		assertEquals("Wake up, smile, and let the day catch up with you.", second.getText().toString());
 		list.performItemClick(second, 1, 1);
-		Intent view = TestSupport.next(screen);
-		assertEquals(ViewSMS.class.getName(), view.getComponent().getClassName());
-		assertEquals(14, view.getIntExtra("qid", 0));
-		assertEquals(3, view.getIntExtra("cat", 0));
-		assertEquals(1, view.getIntExtra("lang", 0));
-		assertEquals("Good Morning", view.getStringExtra("catname"));
+		TestSupport.assertOpensSms(TestSupport.next(screen), 14, 3, 1, "Good Morning");
 	}
 
 	@Test

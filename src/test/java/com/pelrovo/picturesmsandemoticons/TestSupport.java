@@ -1,5 +1,6 @@
 package com.pelrovo.picturesmsandemoticons;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,15 @@ final class TestSupport {
 
 	static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The intent opens ViewSMS on the given SMS, as the lists hand it over. */
+	static void assertOpensSms(Intent view, int qid, int cat, int lang, String catname) {
+		assertEquals(ViewSMS.class.getName(), view.getComponent().getClassName());
+		assertEquals(qid, view.getIntExtra("qid", 0));
+		assertEquals(cat, view.getIntExtra("cat", 0));
+		assertEquals(lang, view.getIntExtra("lang", 0));
+		assertEquals(catname, view.getStringExtra("catname"));
 	}
 
 	static void offline() {
