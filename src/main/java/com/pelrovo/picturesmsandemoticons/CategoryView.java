@@ -59,6 +59,7 @@ public class CategoryView extends Activity {
 	private DetectConnection connection;
 	int lang_id;
 	private AdView adView;
+	Timer timer;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -103,6 +104,7 @@ public class CategoryView extends Activity {
 		// The launching intent must carry extras with "lang_id"; the language buttons below pass 1
 		// and 2.
 		lang_id = getIntent().getExtras().getInt("lang_id");
+		dbsource.closeDatabse();
 		dbsource = new ConnectionMonitorImages(getApplicationContext());
 		pagelist = new ArrayList<String>();
 		imgs=new  ArrayList<String>();
@@ -122,7 +124,7 @@ public class CategoryView extends Activity {
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		Toast t = Toast.makeText(getApplicationContext(), "Please wait....",
 				Toast.LENGTH_LONG);
-		t.setDuration(5000);
+		t.setDuration(Toast.LENGTH_LONG);
 		t.show();
 		// The loader is a process-wide singleton, so it is set up only once, by whichever screen
 		// gets here first.
@@ -150,8 +152,8 @@ public class CategoryView extends Activity {
 					"Please connect to internet to load images", false);
 		} 
 		// A daemon timer does not keep the process alive; it polls the database now and then every
-		// 1000 ms.
-		Timer timer = new Timer(true);
+		// 1000 ms until onDestroy cancels it.
+		timer = new Timer(true);
 		TimerTask task = new TimerTask() {
 
 			public void run() {
@@ -315,9 +317,9 @@ public class CategoryView extends Activity {
 			imgs.clear();
 			dbsource.openDatabse();
 			imgs=dbsource.getCatPreview(cat_id);
-			// Thumbnails are shown only when at least four previews exist, although just the first
-			// three are used; with 3 or fewer the image views keep their layout defaults.
-			if (imgs.size()>=4) {
+			// Thumbnails are shown only when at least three previews exist; with fewer the image views
+			// keep their layout defaults.
+			if (imgs.size()>=3) {
 			holder.imgView1= (ImageView) convertView
 						.findViewById(R.id.imageView1);
 			holder.imgView2= (ImageView) convertView
@@ -477,6 +479,7 @@ public class CategoryView extends Activity {
 	    if (adView != null) {
 	      adView.destroy();
 	    }
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -106,6 +107,9 @@ public class GetURLs extends Activity {
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
 			super.onPostExecute(result);
+			// No answer was read from the server: the user is told before the empty list opens.
+			if (GetURLs.this.result == null)
+				Toast.makeText(getApplicationContext(), "Error in connection", Toast.LENGTH_SHORT).show();
 
 			if (page) {
 
@@ -204,6 +208,12 @@ public class GetURLs extends Activity {
 			result = sb.substring(index);
 		} catch (Exception e) {
 			Log.e("String convert", "Cannot convert insput Stream");
+			// A read that fails part way still releases the response stream.
+			try {
+				if (ins != null)
+					ins.close();
+			} catch (Exception closing) {
+			}
 		}
 
 		JSONObject jres;

@@ -253,10 +253,10 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						// This assumes Constants.list still holds the favourites in grid order, so
-						// that position maps to the tapped row.
-						int server_id = Constants.list.get(position).getServer_id();
+						// The favourites are read again in grid order, as another screen may have
+						// replaced Constants.list since this grid was built.
 						dbsource.openDatabse();
+						int server_id = dbsource.getFav().get(position).getServer_id();
 						dbsource.deteleFav(server_id);
 						dbsource.closeDatabse();
 						Toast.makeText(getApplicationContext(), "Deleted Successfully ", Toast.LENGTH_SHORT).show();
@@ -290,9 +290,9 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 	}
 
 	/**
-	 * Opens the pager at the tapped position. For cat_id 0 or above, Constants.list is reloaded
-	 * from the database. For negative ids, the list set up by the screen that opened this grid is
-	 * kept.
+	 * Opens the pager at the tapped position. For cat_id 0 or above and for the favourites (-1),
+	 * Constants.list is reloaded from the database. For the saved files (-2), the list set up by
+	 * the screen that opened this grid is kept.
 	 */
 	private void startImagePagerActivity(int position) {
 		Intent pager = new Intent(this, ImagePagerActivity.class);
@@ -305,6 +305,8 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 			Constants.list = dbsource.getImages(cat_id);
 		} else if (cat_id == 0) {
 			Constants.list = dbsource.getReccommend();
+		} else if (cat_id == -1) {
+			Constants.list = dbsource.getFav();
 		}
 
 		dbsource.closeDatabse();
@@ -334,6 +336,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 		for (OnlineImages i : Constants.list) {
 			pagelist.add(i.getPreview());
 		}
+		dbsource.closeDatabse();
 		intent.putExtra("com.nostra13.example.universalimageloader.IMAGES", (pagelist.toArray(new String[pagelist.size()])));
 		intent.putExtra("cat_id", -1);
 		startActivity(intent);

@@ -102,8 +102,8 @@ public class ImageHome extends Activity {
 		adView.loadAd(adRequest);
 
 		Toast t = Toast.makeText(getApplicationContext(), "Please wait....", Toast.LENGTH_LONG);
-		// The toast is created with LENGTH_LONG and then given 10000 as its duration.
-		t.setDuration(10000);
+		// A toast takes only its two length constants; any other duration shows it briefly.
+		t.setDuration(Toast.LENGTH_LONG);
 		t.show();   
 
 		connection = new DetectConnection(this);
@@ -248,8 +248,8 @@ public class ImageHome extends Activity {
 		    			  public void run(){
 		      		  list.setAdapter(adapter);
 		      				dialog.dismiss();
-		      				// This timer is also cancelled in onPause and onStop; Timer.cancel has
-		      				// no further effect on a timer that is already cancelled.
+		      				// This timer is also cancelled in onDestroy; Timer.cancel has no
+		      				// further effect on a timer that is already cancelled.
 		      				timer.cancel();
 		    			  }
 		    		  });
@@ -419,6 +419,7 @@ public class ImageHome extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -501,9 +502,12 @@ public class ImageHome extends Activity {
 					imgs = (ArrayList<String>) dbsource.getReccPreview();
 					dbsource.closeDatabse();
 	
+					// A row shows as many of its first three previews as are stored.
 					if(imgs.size() != 0){
 						ImageLoader.getInstance().displayImage(imgs.get(0), holder.imgView1, options);
+						if(imgs.size() > 1)
 						ImageLoader.getInstance().displayImage(imgs.get(1), holder.imgView2, options);
+						if(imgs.size() > 2)
 						ImageLoader.getInstance().displayImage(imgs.get(2), holder.imgView3, options);
 					}
 
@@ -629,7 +633,9 @@ public class ImageHome extends Activity {
 
 				if(imgs.size() != 0){
 					ImageLoader.getInstance().displayImage(imgs.get(0), holder.imgView1, options);
+					if(imgs.size() > 1)
 					ImageLoader.getInstance().displayImage(imgs.get(1), holder.imgView2, options);
+					if(imgs.size() > 2)
 					ImageLoader.getInstance().displayImage(imgs.get(2), holder.imgView3, options);
 				}
 			
@@ -757,9 +763,8 @@ public class ImageHome extends Activity {
 			
 		}
 		super.onPause();
-		// A cancelled Timer accepts no new tasks and onResume does not create one, so polling does
-		// not restart after the screen is paused.
-		timer.cancel();
+		// The polling timer keeps running while the screen is paused or stopped, so the list still
+		// appears when the screen comes back; onDestroy cancels it.
 	}
 
 	@Override
@@ -774,11 +779,10 @@ public class ImageHome extends Activity {
 	protected void onStop() {
 		
 		super.onStop();
-		timer.cancel();
 	}
 	
 	/**
-	 * Pressing OK closes this screen as well as the dialog.
+	 * Pressing OK closes this screen as well as the dialog and the loading dialog.
 	 */
 	private void showAlert(Context context,String title, String message, boolean status) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
@@ -788,6 +792,7 @@ public class ImageHome extends Activity {
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				alertDialog.dismiss();
+				ImageHome.this.dialog.dismiss();
 				finish();
 			}
 		});

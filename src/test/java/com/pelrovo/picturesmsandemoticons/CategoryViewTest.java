@@ -100,6 +100,20 @@ public class CategoryViewTest {
 		rows(stored, "Good Night", "Festival");
 	}
 
+	/** A closed screen stops polling: images stored afterwards never reach its list. */
+	@Test
+	public void closedScreenStopsPolling() throws InterruptedException {
+		ActivityController<CategoryView> view = Robolectric.buildActivity(CategoryView.class,
+				new Intent().putExtra("lang_id", 1)).setup();
+		Thread.sleep(300);
+		TestSupport.idle();
+		view.pause().stop().destroy();
+		fill();
+		Thread.sleep(1500);
+		TestSupport.idle();
+		assertNull(((ListView) view.get().findViewById(R.id.listView1)).getAdapter());
+	}
+
 	/** Back from the other language's screen leaves this one its own categories. */
 	@Test
 	public void backFromOtherLanguageKeepsItsCategories() {

@@ -54,10 +54,12 @@ public class ImageGridActivityTest {
 		db.addFav(db.getImages(3).get(0));
 		db.addFav(db.getImages(3).get(1));
 		ImageGridActivity any = TestSupport.start(ImageGridActivity.class,
-				new Intent().putExtra(IMAGES, new String[0]).putExtra("cat_id", 0));
+				new Intent().putExtra(IMAGES, new String[0]).putExtra("cat_id", 2));
 		Intent favIntent = CategoryViewTest.click(any, R.id.fav, ImageGridActivity.class);
 		ImageGridActivity favs = TestSupport.start(ImageGridActivity.class, favIntent);
 		GridView g = cells(favs, 2, 64);
+		// A tap in the category grid meanwhile fills the shared list with that category's images.
+		((GridView) any.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		View delete = g.getChildAt(0).findViewById(R.id.delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();

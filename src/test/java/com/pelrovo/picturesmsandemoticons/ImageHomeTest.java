@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -120,6 +121,28 @@ public class ImageHomeTest {
 			assertEquals(CategoryView.class.getName(), cat.getComponent().getClassName());
 			assertEquals(r, cat.getIntExtra("lang_id", 0));
 		}
+	}
+
+	/** Paused before the images are stored, the screen still shows its rows when it comes back. */
+	@Test
+	public void pausedBeforeTheLoadStillShowsTheRows() {
+		TestSupport.online();
+		rows(Robolectric.buildActivity(ImageHome.class, new Intent()).setup().pause().stop().restart().start().resume().get(), 4);
+	}
+
+	/** A language with fewer than three stored previews still gets its row. */
+	@Test
+	public void languageWithOnePreviewStillShowsItsRow() {
+		TestSupport.offline();
+		ConnectionMonitorImages db = new ConnectionMonitorImages(TestSupport.context());
+		String url = "http://localhost/previews/1.png";
+		for (int i = 1; i <= 6; i++) {
+			db.addReccommendImages(i, 1000 + i, url, url, url);
+			db.addImage(i, 1, url, url, url, 1000 + i, i == 6 ? 2 : 1);
+		}
+		db.closeDatabse();
+		ListView list = TestSupport.start(ImageHome.class, new Intent()).findViewById(R.id.listView1);
+		TestSupport.waitFor(() -> list.getChildCount() == 4);
 	}
 
 	/** A second visit clears the stored recommendations first and fetches only newer images. */
