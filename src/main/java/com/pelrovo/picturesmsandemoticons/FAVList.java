@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -60,6 +61,7 @@ public class FAVList extends Activity {
 	 
 	    // Start loading the ad in the background.
 	    adView.loadAd(adRequest);
+	    ((LinearLayout) findViewById(R.id.favlist)).addView(adView);
 		Button english = (Button) findViewById(R.id.pic);
 		
 		

@@ -164,6 +164,9 @@ public class Loading extends Activity {
 			@Override
 			public void onFinish() {
 				countDownTimer.cancel();
+				// The splash now leaves right away or through the shown ad's close callback, so a
+				// later pause (the ad covering this screen) must not send onResume on as well.
+				countDownTimer = null;
 				// When an ad is shown, navigation happens later in that ad's close callback using
 				// loc, not here.
 				if (isShowads() && !paused)
@@ -183,11 +186,13 @@ public class Loading extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The timer is cancelled so onFinish cannot navigate while the screen is in the
-		// background. Setting paused makes onResume leave for HomeActivity instead of waiting
+		// While the timer runs, it is cancelled so onFinish cannot navigate while the screen is in
+		// the background. Setting paused makes onResume leave for HomeActivity instead of waiting
 		// again.
-		paused = true;
-		this.countDownTimer.cancel();
+		if (this.countDownTimer != null) {
+			paused = true;
+			this.countDownTimer.cancel();
+		}
 	}
 
 	@Override

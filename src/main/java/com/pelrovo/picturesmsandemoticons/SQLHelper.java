@@ -49,24 +49,22 @@ public class SQLHelper extends SQLiteOpenHelper {
 				close();
 				File makeDir = new File(DATABASE_PATH);
 				makeDir.mkdir();
-				// Open your local db as the input stream
-				InputStream myInput = context.getAssets().open(DATABASE_NAME);
 				// Path to the just created empty db
 				String outFileName = DATABASE_PATH + "/" + DATABASE_NAME;
-				// Open the empty db as the output stream
-				OutputStream myOutput = new FileOutputStream(outFileName);
-				// transfer bytes from the inputfile to the outputfile
-				byte[] buffer = new byte[1024];
-				int length;
-				// read returns -1 at end of stream. The loop also stops on a 0-byte read.
-				while ((length = myInput.read(buffer)) > 0) {
-					myOutput.write(buffer, 0, length);
-				}
+				// Open your local db as the input stream and the empty db as the output stream;
+				// both are closed however the copy ends
+				try (InputStream myInput = context.getAssets().open(DATABASE_NAME);
+						OutputStream myOutput = new FileOutputStream(outFileName)) {
+					// transfer bytes from the inputfile to the outputfile
+					byte[] buffer = new byte[1024];
+					int length;
+					// read returns -1 at end of stream. The loop also stops on a 0-byte read.
+					while ((length = myInput.read(buffer)) > 0) {
+						myOutput.write(buffer, 0, length);
+					}
 
-				// Close the streams
-				myOutput.flush();
-				myOutput.close();
-				myInput.close();
+					myOutput.flush();
+				}
 				// Opening after the copy makes SQLiteOpenHelper compare the file's user_version
 				// with DATABASE_VERSION 2. It runs onCreate when the version is 0 and onUpgrade
 				// when it is lower.
@@ -80,8 +78,10 @@ public class SQLHelper extends SQLiteOpenHelper {
 		}
 		catch (Exception e)
 		{
-		// Copy failures are only printed, and the constructor still returns normally.
+		// Copy failures are printed and the constructor still returns normally; a partly copied
+		// file is removed, so that the next start copies the database again.
 		e.printStackTrace();
+		dbfile.delete();
 		}
 		}
 	

@@ -265,9 +265,10 @@ public class ViewRandom extends Activity {
 
 	private void getQuote() {
 
-		index = r.nextInt((listsize - 1));
-		System.out.println(" Index " + index);
-		if (index != 0) {
+		// Any stored SMS, the first and the last included, may be drawn.
+		if (listsize != 0) {
+			index = r.nextInt(listsize);
+			System.out.println(" Index " + index);
 			quote = val.get(index).getSms();
 			txtview.setText(quote);
 			lang_id = val.get(index).getLang_id();

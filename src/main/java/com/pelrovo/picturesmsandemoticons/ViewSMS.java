@@ -369,7 +369,6 @@ public class ViewSMS extends SMSList{
 			catIntent.putExtra("lang", lang_id);
 			catIntent.putExtra("cat", cat);
 			catIntent.putExtra("catname",catname);
-			startActivityForResult(catIntent, 0);
 			Toast.makeText(getApplicationContext(),"You have selected back",
 					Toast.LENGTH_SHORT).show();
 			startActivity(catIntent);

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,8 @@ public class FAVListTest {
 		db.closeDatabse();
 		FAVList screen = TestSupport.start(FAVList.class, new Intent());
 		assertEquals(2, ((ListView) screen.findViewById(R.id.listview)).getCount());
+		LinearLayout layout = screen.findViewById(R.id.favlist);
+		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
 
 		TextView text = (TextView) row(screen, 1).findViewById(R.id.item_id);
 		assertEquals("My favourite place is right next to you.", text.getText().toString());

@@ -15,7 +15,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the splash waits 3 s, no ad fills, and HomeActivity opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +34,19 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(HomeActivity.class.getName(), TestSupport.next(splash).getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	/** Back from an ad shown over the splash, only the ad's close callback goes on to home. */
+	@Test
+	public void backFromTheShownAdOpensNoSecondHome() {
+		ActivityController<Loading> splash = Robolectric.buildActivity(Loading.class, new Intent()).setup();
+		Loading.setShowads(true);
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+			splash.pause().stop().restart().start().resume();
+			assertNull(TestSupport.next(splash.get()));
+		} finally {
+			Loading.setShowads(false);
+		}
 	}
 }

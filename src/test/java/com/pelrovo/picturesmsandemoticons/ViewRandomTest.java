@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.ClipboardManager;
 import android.widget.TextView;
 
@@ -16,6 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 6: a random SMS from the database; next, sharing and favourites act on the shown one. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRandomTest {
+
+	@Test
+	public void theOnlyStoredSmsIsShown() {
+		SQLHelper helper = new SQLHelper(TestSupport.context());
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.execSQL("DELETE FROM sms_table WHERE sms_id <> ?", new Object[] { 1 });
+		helper.close();
+		ViewRandom screen = TestSupport.start(ViewRandom.class, new Intent());
+		assertEquals(ViewSMSTest.FIRST, ((TextView) screen.findViewById(R.id.textView1)).getText().toString());
+	}
 
 	@Test
 	public void nextShowsAnotherSMSThatIsSharedAndStored() {

@@ -93,5 +93,6 @@ public class ViewSMSTest {
 		assertEquals(1, back.getIntExtra("cat", 0));
 		assertEquals(1, back.getIntExtra("lang", 0));
 		assertEquals("Friendship", back.getStringExtra("catname"));
+		assertNull(TestSupport.next(screen));
 	}
 }
