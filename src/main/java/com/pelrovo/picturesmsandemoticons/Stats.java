@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps the response stream and text in static fields that postData and convertToString pass
- * between them. One call's state is visible to the next.
+ * between them. Each call clears them first, so a failed call never reads the previous reply.
  */
 public final class Stats {
 
@@ -39,6 +39,8 @@ public final class Stats {
 	 */
 	public static int increamentDownloads(int server_id)
 	{
+		ins = null;
+		result = null;
 		postData(server_id);
 	int s=	convertToString();
 		return s;
@@ -90,6 +92,12 @@ public final class Stats {
 			result = sb.substring(index);
 		} catch (Exception e) {
 			Log.e("String convert", "Cannot convert insput Stream");
+			// A read that fails part way still releases the response stream.
+			try {
+				if (ins != null)
+					ins.close();
+			} catch (Exception closing) {
+			}
 		}
 
 		try {

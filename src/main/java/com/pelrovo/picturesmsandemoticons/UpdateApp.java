@@ -84,7 +84,8 @@ public class UpdateApp extends Activity {
 		System.out.println("Month : " + mm);
 		int dd = c.get(Calendar.DAY_OF_MONTH);
 		System.out.println("Day : " + dd);
-		currentdate = new StringBuilder().append(dd).append(mm).append(yy);
+		// Separated, so that two days such as 1 December and 11 February never give the same text.
+		currentdate = new StringBuilder().append(dd).append('-').append(mm).append('-').append(yy);
 		setdate = preferences.getString("date", "No date");
 		final ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
@@ -184,6 +185,12 @@ private void convertToString() {
 
 		} catch (Exception e) {
 			Log.e("String convert", "Cannot convert insput Stream");
+			// A read that fails part way still releases the response stream.
+			try {
+				if (ins != null)
+					ins.close();
+			} catch (Exception closing) {
+			}
 		}
 		SMS sms1 = new SMS();
 		Category cat = new Category();
@@ -263,6 +270,9 @@ private void convertToString() {
 			}
 			}catch (Exception e) {			
 			Log.e("Parsering error", "Cannot parse insput Stream");
+			// The day is not counted as updated, so a later try fetches the content again.
+			edit.putString("date", null);
+			edit.commit();
 			dedit.putBoolean("update", false);
 			dedit.commit();
 			e.printStackTrace();
@@ -273,6 +283,12 @@ private void convertToString() {
 @Override
 protected void onRestart() {	
 	super.onRestart();
+	dbsource.openDatabse();
+}
+
+@Override
+protected void onResume() {	
+	super.onResume();
 	dbsource.openDatabse();
 }
 
