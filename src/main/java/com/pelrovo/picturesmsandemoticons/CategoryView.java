@@ -137,7 +137,7 @@ public class CategoryView extends Activity {
 		pagelist = new ArrayList<String>();
 		// The thread policy is relaxed because database reads run on the UI thread here, in the
 		// timer task and in getView.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

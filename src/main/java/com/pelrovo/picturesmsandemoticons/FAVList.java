@@ -41,7 +41,7 @@ public class FAVList extends Activity {
 		super.onCreate(savedInstanceState);
 		// On API levels above 9, all StrictMode thread checks are lifted, so the database work in
 		// onCreate runs on the UI thread without being flagged.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -47,7 +47,7 @@ public class GetURLs extends Activity {
 		// Cleared first so images from an earlier fetch are not mixed with this one.
 		Constants.list.clear();
 		
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
@@ -235,7 +236,7 @@ public class HomeActivity extends Activity {
         search.setSticky(true);
         exit.setSticky(true);
         /** Create action quickAction */
-        final QuickAction quickAction = new QuickAction(this, 1);
+        final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 
 
 

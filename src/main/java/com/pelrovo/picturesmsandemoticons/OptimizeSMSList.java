@@ -27,7 +27,7 @@ public class OptimizeSMSList extends ArrayAdapter<SMS> {
 		this.context = context;
 		this.smsList = smsList;
 		
-		preferences=context.getSharedPreferences("pref",0);
+		preferences=context.getSharedPreferences("pref",Context.MODE_PRIVATE);
 		
 		// previndex is read once, when the adapter is built, so a later change to the preference
 		// shows only in a new adapter.

@@ -48,7 +48,7 @@ public class SMSList extends CategoryList {
 		
 		  // permitAll lifts StrictMode thread checks, so the database work below can run on the
 		  // main thread without policy violations.
-		  if (Build.VERSION.SDK_INT > 9) { StrictMode.ThreadPolicy
+		  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) { StrictMode.ThreadPolicy
 		  policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		  StrictMode.setThreadPolicy(policy); }
 		 

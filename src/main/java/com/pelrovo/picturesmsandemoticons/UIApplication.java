@@ -3,6 +3,7 @@ package com.pelrovo.picturesmsandemoticons;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
@@ -37,7 +38,7 @@ public class UIApplication extends Application {
 	public static GoogleAnalytics analytics;
 	public static Tracker tracker;
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
 	public void onCreate() {		
 		analytics = GoogleAnalytics.getInstance(this);

@@ -65,7 +65,7 @@ public class UpdateApp extends Activity {
 		
 		dbsource = new ConnectionMonitor(getApplicationContext());		
 		dbsource.openDatabse();
-		preferences = getApplicationContext().getSharedPreferences("pref", 0); // 0 - for private mode
+		preferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 	    prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 	    dedit = prefs.edit();
 	    edit = preferences.edit();
@@ -73,7 +73,7 @@ public class UpdateApp extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update);
 		
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy);
 		    }

@@ -71,7 +71,7 @@ public class ViewSMS extends SMSList{
 		UIApplication.tracker.setScreenName("View SMS - Final Page");
 		// permitAll lifts every StrictMode thread check for the main thread, so the database calls
 		// made from lifecycle methods on it are not flagged.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -154,7 +154,7 @@ public class ViewSMS extends SMSList{
 						.setLabel("")
 						.build());			
 
-				Intent sendIntent = new Intent("android.intent.action.VIEW");
+				Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 				String smsbody = "sms:phone";
 				sendIntent.putExtra("sms_body", message.toString());
 				sendIntent.setType("vnd.android-dir/mms-sms");
@@ -352,7 +352,7 @@ public class ViewSMS extends SMSList{
 			// return value only reports whether the item was consumed.
 			return false;
 		case R.id.referefriend:
-			Intent sendIntent = new Intent("android.intent.action.VIEW");
+			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			String smsbody = "sms:phone";
 			sendIntent.putExtra("sms_body", "Check out this Android application that I'm using Which has the most amazing SMS "+"\t\t http://goo.gl/ADmqE ");
 
