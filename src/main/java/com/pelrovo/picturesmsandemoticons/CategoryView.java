@@ -304,9 +304,8 @@ public class CategoryView extends Activity {
 					dbsource.openDatabse();
 					pagelist = dbsource.getCatPreview(cat_id);
 					System.out.println("Page list size : "+pagelist.size());
-					String[] arr=new String[pagelist.size()];
-					String[] arr1 = pagelist.toArray(arr);
-					grid.putExtra("com.nostra13.example.universalimageloader.IMAGES",arr1);
+					grid.putExtra("com.nostra13.example.universalimageloader.IMAGES",
+							pagelist.toArray(new String[pagelist.size()]));
 					grid.putExtra("cat_id", cat_id);
 					startActivity(grid);
 

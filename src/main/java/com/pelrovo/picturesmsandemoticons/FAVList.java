@@ -140,7 +140,6 @@ public class FAVList extends Activity {
 			return false;
 		case R.id.referefriend:
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-			String smsNumber1 = "sms:phone";
 			sendIntent.putExtra("sms_body",
 					"Check out this Android application that I'm using Which has the most amazing SMS \t\t"
 							+ " http://goo.gl/ADmqE ");

@@ -155,7 +155,6 @@ public class HomeActivity extends Activity {
                         .setLabel("")
                         .build());
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                String smsBody = "sms:phone";
                 sendIntent.putExtra("sms_body", "Check out this Android application that I'm using" +
                         " Which has the most amazing SMS" +
                         " \t\t" +
@@ -254,7 +253,6 @@ public class HomeActivity extends Activity {
 
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
-                ActionItem actionItem = quickAction.getActionItem(pos);
                 if (actionId == ID_FAVPIC) {
                     Intent catIntent = new Intent(getBaseContext(), ImageGridActivity.class);
                     // The favourites grid indexes Constants.list by grid position, so the list and

@@ -624,9 +624,6 @@ public class ImageHome extends Activity {
 				imgs.clear();
 				Constants.list.clear();
 				pagelist.clear();
-				// A final copy of the row's cat_id for the click handlers; it holds the same value
-				// as cat_id.
-				final int temp = Constants.cat_list.get(position).getCat_id();
 				
 				System.out.println(" Lang _ id "+cat_id);
 				imgs = dbsource.getPreview(cat_id);
@@ -670,7 +667,7 @@ public class ImageHome extends Activity {
 						pagelist.clear();
 						
 						dbsource.openDatabse();
-						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(temp);
+						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(cat_id);
 						dbsource.closeDatabse();
 						
 						for(OnlineImages img : Constants.list){
@@ -694,7 +691,7 @@ public class ImageHome extends Activity {
 						pagelist.clear();
 
 						dbsource.openDatabse();
-						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(temp);
+						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(cat_id);
 						dbsource.closeDatabse();
 						
 						for(OnlineImages img : Constants.list){
@@ -717,7 +714,7 @@ public class ImageHome extends Activity {
 						pagelist.clear();
 
 						dbsource.openDatabse();
-						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(temp);
+						Constants.list = (ArrayList<OnlineImages>) dbsource.langPreview(cat_id);
 						dbsource.closeDatabse();
 						
 						for(OnlineImages i : Constants.list){

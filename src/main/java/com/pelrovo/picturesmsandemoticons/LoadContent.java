@@ -71,7 +71,6 @@ public class LoadContent {
 						// Process Newcatlist
 						if (response.has("newcat")) {
 							try {
-								catlist = new JSONArray();
 								catlist = response.getJSONArray("newcat");
 								catlen = catlist.length();
 
@@ -103,7 +102,6 @@ public class LoadContent {
 						// Process toplist
 						if (response.has("top_list")) {
 							try {
-								toplist = new JSONArray();
 								toplist = response.getJSONArray("top_list");
 								toplen = toplist.length();
 
@@ -111,7 +109,6 @@ public class LoadContent {
 								// id. It adds no category.
 								if (toplen > 0) {
 									for (int t = 0; t < toplen; t++) {
-										top = new JSONObject();
 										top = toplist.getJSONObject(t);
 
 										on_top = top.getInt("on_top");
@@ -135,7 +132,6 @@ public class LoadContent {
 						if (response.has("images")) {
 							domain = context.getString(R.string.domain);
 							try {
-								imglist = new JSONArray();
 								imglist = response.getJSONArray("images");
 								imglen = imglist.length();
 

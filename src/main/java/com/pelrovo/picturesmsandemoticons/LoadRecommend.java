@@ -67,7 +67,6 @@ public class LoadRecommend {
 						// Process imglist
 						if (response.has("images")) {
 							try {
-								imglist = new JSONArray();
 								imglist = response.getJSONArray("images");
 
 								// The catch is outside the loop, so one malformed entry stops the

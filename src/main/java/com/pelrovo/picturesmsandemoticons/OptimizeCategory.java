@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -50,8 +49,6 @@ public class OptimizeCategory extends ArrayAdapter<Category> {
 		// A fresh row is inflated on every call, so no state carries over from a recycled view.
 		View rowView = inflater.inflate(R.layout.cat_layout, parent, false);
 		TextView txt = (TextView) rowView.findViewById(R.id.item_id);
-		RelativeLayout layout = (RelativeLayout) rowView
-				.findViewById(R.id.rellist);
 		int lang = list.get(pos).getLang_id();
 		// Only languages 1 and 2 get a custom font. Any other lang_id keeps the layout's default
 		// typeface.
@@ -60,9 +57,6 @@ public class OptimizeCategory extends ArrayAdapter<Category> {
 			else if (lang == 2)
 				txt.setTypeface(tf2,Typeface.BOLD_ITALIC);
 		txt.setText(list.get(pos).getCategory());
-		int langid = list.get(pos).getLang_id();
-		final int cat_id = list.get(pos).getCat_id();
-		final String catname = list.get(pos).getCategory();
 
 		ImageView upicon = (ImageView) rowView.findViewById(R.id.upimg);
 		// The icon is hidden first and shown only if one of the conditions below holds.

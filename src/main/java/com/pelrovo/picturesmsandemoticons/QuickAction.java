@@ -65,10 +65,6 @@ public class QuickAction {
 		track.addView(view);
 	}
 
-	public ActionItem getActionItem(int pos) {
-		return items.get(pos);
-	}
-
 	public void setOnActionItemClickListener(OnActionItemClickListener listener) {
 		itemClickListener = listener;
 	}

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,8 +60,6 @@ public class SMSList extends CategoryList {
 		UIApplication.tracker.setScreenName("SMS List");
 		
 		txtview = (TextView)findViewById(R.id.title);
-		
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.rillay);
 		
 		Button english = (Button) findViewById(R.id.pic);
 		english.setOnClickListener(new View.OnClickListener() {
@@ -147,10 +144,8 @@ public class SMSList extends CategoryList {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long id) {
-				Object o = list.getItemAtPosition(position);
-
 				// The cast holds because the list's adapter is an ArrayAdapter<SMS>.
-				SMS s = (SMS) o;
+				SMS s = (SMS) list.getItemAtPosition(position);
 				int smsId = s.getSms_id();
 				
 				System.out.println(smsId);
@@ -210,7 +205,6 @@ public class SMSList extends CategoryList {
 		case R.id.referefriend:
 			
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-			String numb = "sms:phone";
 			sendIntent.putExtra("sms_body",
 					"Check out this Android application that I'm using Which has the most amazing SMS "
 							+ "\t\t https://link.example/app ");

@@ -42,8 +42,7 @@ public final class Stats {
 		ins = null;
 		result = null;
 		postData(server_id);
-	int s=	convertToString();
-		return s;
+		return convertToString();
 	}
 	
 	

@@ -192,16 +192,12 @@ private void convertToString() {
 			} catch (Exception closing) {
 			}
 		}
-		SMS sms1 = new SMS();
-		Category cat = new Category();
 		try {			
 			JSONObject jres = new JSONObject(result);
 			if(jres.has("on_topcat")){
-			JSONArray toplist = new JSONArray();
-			toplist = jres.getJSONArray("on_topcat");
-			JSONObject topObject = new JSONObject();
+			JSONArray toplist = jres.getJSONArray("on_topcat");
 			for(int t=0; t<toplist.length();t++){
-				topObject = toplist.getJSONObject(t);
+				JSONObject topObject = toplist.getJSONObject(t);
 				int cat_id = topObject.getInt("cat_id");
 				int on_top = topObject.getInt("on_top");
 				dbsource.updateOnTop(cat_id, on_top);

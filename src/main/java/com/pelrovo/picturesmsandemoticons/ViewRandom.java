@@ -97,7 +97,6 @@ public class ViewRandom extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-				StringBuilder smsBody = new StringBuilder("sms:phone");
 				sendIntent.putExtra("sms_body", messageToPost);
 				sendIntent.setType("vnd.android-dir/mms-sms");
 				startActivity(sendIntent);
@@ -232,7 +231,6 @@ public class ViewRandom extends Activity {
 		
 		case R.id.referefriend:
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-			StringBuilder smsBody = new StringBuilder("sms:phone");
 			sendIntent
 					.putExtra(
 							"sms_body",
@@ -276,7 +274,6 @@ public class ViewRandom extends Activity {
 			cat = val.get(index).getCat_id();
 			System.out.println("Cat_id " + cat);
 			catname = dbsource.getCat(cat);
-			TextView view = (TextView) findViewById(R.id.textView1);
 
 			if (lang_id == 1)
 				tf2 = Typeface.createFromAsset(getAssets(),

@@ -155,7 +155,6 @@ public class ViewSMS extends SMSList{
 						.build());			
 
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-				String smsbody = "sms:phone";
 				sendIntent.putExtra("sms_body", message.toString());
 				sendIntent.setType("vnd.android-dir/mms-sms");
 				startActivity(sendIntent);
@@ -353,7 +352,6 @@ public class ViewSMS extends SMSList{
 			return false;
 		case R.id.referefriend:
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-			String smsbody = "sms:phone";
 			sendIntent.putExtra("sms_body", "Check out this Android application that I'm using Which has the most amazing SMS "+"\t\t http://goo.gl/ADmqE ");
 
 			sendIntent.setType("vnd.android-dir/mms-sms");
