@@ -43,7 +43,7 @@ public class CategoryView extends Activity {
 	private int res_x;
 	private SharedPreferences.Editor editor;
 	private int count;
-	private Object res_y;
+	private int res_y;
 	ListView listView;
 	int index = 0;
 	int cat_id = 0;

@@ -105,7 +105,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 		}
 
 		listView = (GridView) findViewById(R.id.gridview);
-		((GridView) listView).setAdapter(new ImageAdapter(imageUrls));
+		listView.setAdapter(new ImageAdapter(imageUrls));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -219,7 +219,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 
 			// The holder is local to this call, so the listener callbacks update only this call's
 			// views.
-			ImageLoader.getInstance().displayImage(images[position].toString(), holder.imageView, options,
+			ImageLoader.getInstance().displayImage(images[position], holder.imageView, options,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
