@@ -262,9 +262,9 @@ public class CategoryView extends Activity {
 		}
 
 		@Override
-		public Object getItem(int postion) {
+		public Object getItem(int position) {
 
-			return postion;
+			return position;
 		}
 
 		@Override

@@ -62,24 +62,24 @@ public class FAVList extends Activity {
 	    // Start loading the ad in the background.
 	    adView.loadAd(adRequest);
 	    ((LinearLayout) findViewById(R.id.favlist)).addView(adView);
-		Button english = (Button) findViewById(R.id.pic);
+		Button picButton = (Button) findViewById(R.id.pic);
 		
 		
-		english.setOnClickListener(new OnClickListener() {
+		picButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				Intent eng = new Intent(v.getContext(), ImageHome.class);
-				startActivityForResult(eng, 0);
+				Intent picIntent = new Intent(v.getContext(), ImageHome.class);
+				startActivityForResult(picIntent, 0);
 
 			}
 		});
 
-		Button hindi = (Button) findViewById(R.id.home);
-		hindi.setOnClickListener(new OnClickListener() {
+		Button homeButton = (Button) findViewById(R.id.home);
+		homeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				Intent eng = new Intent(v.getContext(), HomeActivity.class);
-				startActivityForResult(eng, 0);
+				Intent homeIntent = new Intent(v.getContext(), HomeActivity.class);
+				startActivityForResult(homeIntent, 0);
 
 			}
 		});
@@ -99,8 +99,8 @@ public class FAVList extends Activity {
 		random.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				Intent favIntent = new Intent(v.getContext(), ViewRandom.class);
-				startActivityForResult(favIntent, 0);
+				Intent randomIntent = new Intent(v.getContext(), ViewRandom.class);
+				startActivityForResult(randomIntent, 0);
 
 			}
 		});

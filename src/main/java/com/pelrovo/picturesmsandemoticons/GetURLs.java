@@ -122,14 +122,14 @@ public class GetURLs extends Activity {
 						}
 					}
 
-					Intent page = new Intent(getApplicationContext(),
+					Intent pager = new Intent(getApplicationContext(),
 							ImagePagerActivity.class);
-					page.putExtra("com.nostra13.example.universalimageloader.IMAGES",
+					pager.putExtra("com.nostra13.example.universalimageloader.IMAGES",
 							imageUrls.toArray(new String[imageUrls.size()]));
-					page.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);
-					page.putExtra("page", GetURLs.this.page);
+					pager.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);
+					pager.putExtra("page", page);
 
-					startActivity(page);
+					startActivity(pager);
 					finish();
 				
 

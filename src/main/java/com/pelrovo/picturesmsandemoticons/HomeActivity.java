@@ -40,7 +40,7 @@ public class HomeActivity extends Activity {
     private ArrayList<String> pagelist;
     private ConnectionMonitorImages dbsource;
 
-    private static final int ID_GALEERY = 2;
+    private static final int ID_GALLERY = 2;
     private static final int ID_FAV = 1;
     private static final int ID_FAVPIC = 4;
     private static final int ID_RANDOM = 3;
@@ -75,8 +75,8 @@ public class HomeActivity extends Activity {
         dbsource = new ConnectionMonitorImages(getApplicationContext());
 
 
-        Button bt1 = (Button) findViewById(R.id.eng);
-        bt1.setOnClickListener(new View.OnClickListener() {
+        Button english = (Button) findViewById(R.id.eng);
+        english.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -101,8 +101,8 @@ public class HomeActivity extends Activity {
         });
 
 
-        ImageButton bt6 = (ImageButton) findViewById(R.id.update);
-        bt6.setOnClickListener(new View.OnClickListener() {
+        ImageButton update = (ImageButton) findViewById(R.id.update);
+        update.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -111,8 +111,8 @@ public class HomeActivity extends Activity {
                         .setAction("click")
                         .setLabel("")
                         .build());
-                Intent randomIntent = new Intent(v.getContext(), UpdateApp.class);
-                startActivityForResult(randomIntent, 0);
+                Intent updateIntent = new Intent(v.getContext(), UpdateApp.class);
+                startActivityForResult(updateIntent, 0);
             }
         });
 
@@ -221,7 +221,7 @@ public class HomeActivity extends Activity {
 
         // Items are dispatched by actionId, not by position, so the order of addActionItem calls
         // changes only the display order.
-        ActionItem gallery = new ActionItem(ID_GALEERY, this.getString(R.string.dp1), getResources().getDrawable(R.raw.gallery));
+        ActionItem gallery = new ActionItem(ID_GALLERY, this.getString(R.string.dp1), getResources().getDrawable(R.raw.gallery));
         ActionItem fav = new ActionItem(ID_FAV, this.getString(R.string.dp2), getResources().getDrawable(R.raw.favourite));
         ActionItem random = new ActionItem(ID_RANDOM, this.getString(R.string.dp3), getResources().getDrawable(R.raw.random));
         ActionItem favpic = new ActionItem(ID_FAVPIC, this.getString(R.string.dp4), getResources().getDrawable(R.raw.fav));
@@ -290,7 +290,7 @@ public class HomeActivity extends Activity {
 
                     Intent randomIntent = new Intent(getApplicationContext(), ViewRandom.class);
                     startActivityForResult(randomIntent, 0);
-                } else if (actionId == ID_GALEERY) {
+                } else if (actionId == ID_GALLERY) {
                     listFolder();
                 } else if (actionId == ID_SEARCH) {
                     UIApplication.tracker.send(new HitBuilders.EventBuilder()

@@ -20,15 +20,15 @@ import java.util.List;
  */
 public class OptimizeFavList extends ArrayAdapter<Favourites> {
 	private final Activity context;
-	private List<Favourites> l;
+	private List<Favourites> favList;
 	SharedPreferences preferences;
 	int previndex = 0;
 	Typeface tf1, tf2;
 
-	public OptimizeFavList(Activity context, List<Favourites> l) {
-		super(context, R.layout.item_layout, l);
+	public OptimizeFavList(Activity context, List<Favourites> favList) {
+		super(context, R.layout.item_layout, favList);
 		this.context = context;
-		this.l = l;
+		this.favList = favList;
 		tf1 = Typeface.createFromAsset(context.getAssets(),"font/Script mt Bold.ttf");
 		tf2 = Typeface.createFromAsset(context.getAssets(),"font/DroidHindi.ttf");
 	}
@@ -43,19 +43,19 @@ public class OptimizeFavList extends ArrayAdapter<Favourites> {
         // The plain float overload is in scaled pixels, so the size follows the user's font
         // setting.
         txt.setTextSize(15);
-		int lang = l.get(pos).getLang();
+		int lang = favList.get(pos).getLang();
 		if (lang == 1)
 			txt.setTypeface(tf1);
 		else if (lang == 2)
 			txt.setTypeface(tf2);
-		String sms = l.get(pos).getFav_sms();
+		String sms = favList.get(pos).getFav_sms();
 		// The ids are copied into finals per row so the listeners use this row's values even after
 		// the list changes.
-		final int delid = l.get(pos).getFav_id();
-		final int smsId = l.get(pos).getSms_id();
-		final int cat = l.get(pos).getCat_id();
-		final int lang_id = l.get(pos).getLang();
-		final String catn = l.get(pos).getCategory();
+		final int delid = favList.get(pos).getFav_id();
+		final int smsId = favList.get(pos).getSms_id();
+		final int cat = favList.get(pos).getCat_id();
+		final int lang_id = favList.get(pos).getLang();
+		final String catn = favList.get(pos).getCategory();
 		txt.setText(sms);
 
 		txt.setOnClickListener(new View.OnClickListener() {

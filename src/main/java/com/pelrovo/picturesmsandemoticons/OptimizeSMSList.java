@@ -59,8 +59,8 @@ public class OptimizeSMSList extends ArrayAdapter<SMS> {
 				txt.setTypeface(tf1);
 			else if(lang==2)
 				txt.setTypeface(tf2);
-			String joke = smsList.get(pos).getSms();
-			txt.setText(joke);
+			String sms = smsList.get(pos).getSms();
+			txt.setText(sms);
 			ImageView upicon=(ImageView)convertView.findViewById(R.id.updimg);
 			upicon.setVisibility(View.GONE);
 			int id=smsList.get(pos).getSms_id();

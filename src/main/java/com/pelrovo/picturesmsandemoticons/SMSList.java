@@ -32,7 +32,7 @@ public class SMSList extends CategoryList {
 	private List<SMS> val;
 	ListView list;
 	TextView txtview;
-	int cat, type;
+	int cat, lang;
 	String catn;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class SMSList extends CategoryList {
 		// next line throws.
 		Bundle bun = getIntent().getExtras();
 		cat = bun.getInt("cat");
-		type = bun.getInt("lang");
+		lang = bun.getInt("lang");
 		catn = bun.getString("catname");
 		System.out.println("Category" + catn);
 		super.onCreate(savedInstanceState);
@@ -61,26 +61,26 @@ public class SMSList extends CategoryList {
 		
 		txtview = (TextView)findViewById(R.id.title);
 		
-		Button english = (Button) findViewById(R.id.pic);
-		english.setOnClickListener(new View.OnClickListener() {
+		Button picButton = (Button) findViewById(R.id.pic);
+		picButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				Intent eng = new Intent(v.getContext(), ImageHome.class);
-				startActivityForResult(eng, 0);
+				Intent picIntent = new Intent(v.getContext(), ImageHome.class);
+				startActivityForResult(picIntent, 0);
 
 			}
 		});
 
-		Button hindi = (Button) findViewById(R.id.home);
-		hindi.setOnClickListener(new View.OnClickListener() {
+		Button homeButton = (Button) findViewById(R.id.home);
+		homeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				Intent eng = new Intent(v.getContext(), HomeActivity.class);
-				startActivityForResult(eng, 0);
+				Intent homeIntent = new Intent(v.getContext(), HomeActivity.class);
+				startActivityForResult(homeIntent, 0);
 
 			}
 		});
@@ -107,16 +107,16 @@ public class SMSList extends CategoryList {
 			@Override
 			public void onClick(View v) {
 
-				Intent favIntent = new Intent(v.getContext(), ViewRandom.class);
-				startActivityForResult(favIntent, 0);
+				Intent randomIntent = new Intent(v.getContext(), ViewRandom.class);
+				startActivityForResult(randomIntent, 0);
 
 			}
 		});
 
 		
-		// Only type 2 (the "lang" extra) switches the title to mangal.ttf. Other values keep the
+		// Only lang 2 switches the title to mangal.ttf. Other values keep the
 		// default font.
-		if(type==2)
+		if(lang==2)
 		{
 		Typeface tf=Typeface.createFromAsset(getAssets(), "font/mangal.ttf");
 		txtview.setTypeface(tf);
@@ -160,7 +160,7 @@ public class SMSList extends CategoryList {
 						ViewSMS.class);
 				quoteIntent.putExtra("qid", smsId);
 				quoteIntent.putExtra("cat", cat);
-				// Passes the SMS's own lang_id, not this screen's type.
+				// Passes the SMS's own lang_id, not this screen's lang.
 				quoteIntent.putExtra("lang", lang_id);
 				quoteIntent.putExtra("catname", catn);
 				startActivityForResult(quoteIntent, 0);
@@ -196,7 +196,7 @@ public class SMSList extends CategoryList {
 			Intent b = new Intent(getApplicationContext(),
 					CategoryList.class);
 			// This extra uses the key "lang_id", while onCreate here reads "lang".
-			b.putExtra("lang_id", type);
+			b.putExtra("lang_id", lang);
 			Toast.makeText(getApplicationContext(),
 					"You have selected back", Toast.LENGTH_SHORT).show();
 			startActivity(b);

@@ -229,10 +229,10 @@ private void convertToString() {
 				for (int i = 0; i < jarr.length(); i++) {
 					JSONObject jobj = jarr.getJSONObject(i);
 					int cat_id = jobj.getInt("cat_id");
-					String joke = jobj.getString("sms");
+					String sms = jobj.getString("sms");
 					int lang_id = jobj.getInt("lang_id");
 					int sms_id = jobj.getInt("sms_id");					
-					dbsource.addtoSMS(lang_id, joke, cat_id, sms_id);
+					dbsource.addtoSMS(lang_id, sms, cat_id, sms_id);
 				
 				}
 

@@ -72,8 +72,8 @@ public class ViewRandom extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		cd = new ConnectionDetector(getApplicationContext());
 
-		ImageButton al = (ImageButton) findViewById(R.id.al);
-		al.setOnClickListener(new View.OnClickListener() {
+		ImageButton previousButton = (ImageButton) findViewById(R.id.al);
+		previousButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -82,8 +82,8 @@ public class ViewRandom extends Activity {
 			}
 		});
 
-		ImageButton ar = (ImageButton) findViewById(R.id.imageButton2);
-		ar.setOnClickListener(new View.OnClickListener() {
+		ImageButton nextButton = (ImageButton) findViewById(R.id.imageButton2);
+		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -160,24 +160,24 @@ public class ViewRandom extends Activity {
 
 			}
 		});
-		Button english = (Button) findViewById(R.id.pic);
-		english.setOnClickListener(new View.OnClickListener() {
+		Button picButton = (Button) findViewById(R.id.pic);
+		picButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent eng = new Intent(v.getContext(), ImageHome.class);
+				Intent picIntent = new Intent(v.getContext(), ImageHome.class);
 
-				startActivityForResult(eng, 0);
+				startActivityForResult(picIntent, 0);
 			}
 		});
-		Button hindi = (Button) findViewById(R.id.home);
-		hindi.setOnClickListener(new View.OnClickListener() {
+		Button homeButton = (Button) findViewById(R.id.home);
+		homeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent eng = new Intent(v.getContext(), HomeActivity.class);
+				Intent homeIntent = new Intent(v.getContext(), HomeActivity.class);
 
-				startActivityForResult(eng, 0);
+				startActivityForResult(homeIntent, 0);
 			}
 		});
 		Button fav = (Button) findViewById(R.id.fav);
@@ -196,9 +196,9 @@ public class ViewRandom extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent favIntent = new Intent(v.getContext(), ViewRandom.class);
+				Intent randomIntent = new Intent(v.getContext(), ViewRandom.class);
 
-				startActivityForResult(favIntent, 0);
+				startActivityForResult(randomIntent, 0);
 			}
 		});
 		ImageButton adfav = (ImageButton) this.findViewById(R.id.favbt);

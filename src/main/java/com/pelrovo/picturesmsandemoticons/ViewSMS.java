@@ -266,8 +266,8 @@ public class ViewSMS extends SMSList{
 		picButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				Intent eng = new Intent(v.getContext(), ImageHome.class);
-				startActivityForResult(eng, 0);
+				Intent picIntent = new Intent(v.getContext(), ImageHome.class);
+				startActivityForResult(picIntent, 0);
 
 			}
 		});
@@ -277,8 +277,8 @@ public class ViewSMS extends SMSList{
 		homeButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				Intent eng = new Intent(v.getContext(), HomeActivity.class);
-				startActivityForResult(eng, 0);
+				Intent homeIntent = new Intent(v.getContext(), HomeActivity.class);
+				startActivityForResult(homeIntent, 0);
 
 			}
 		});
@@ -299,8 +299,8 @@ public class ViewSMS extends SMSList{
 		randomButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				Intent favIntent = new Intent(v.getContext(), ViewRandom.class);
-				startActivityForResult(favIntent, 0);
+				Intent randomIntent = new Intent(v.getContext(), ViewRandom.class);
+				startActivityForResult(randomIntent, 0);
 
 			}
 		});
