@@ -44,13 +44,6 @@ public class Favourites {
 		return fav_sms;
 	}
 
-	/**
-	 * Writes the same field as setFav_sms.
-	 */
-	public void setFav_joke(String fav_sms) {
-		this.fav_sms = fav_sms;
-	}
-
 	public int getCat_id() {
 		return cat_id;
 	}

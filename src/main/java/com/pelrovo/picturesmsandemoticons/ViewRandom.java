@@ -28,7 +28,7 @@ import java.util.Random;
 
 public class ViewRandom extends Activity {
 
-	private ConnectionDetector cd;
+	private DetectConnection cd;
 	private List<SMS> val;
 	private String quote;
 	private int q_id;
@@ -70,7 +70,7 @@ public class ViewRandom extends Activity {
 		getQuote();
 		messageToPost = quote;
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		cd = new ConnectionDetector(getApplicationContext());
+		cd = new DetectConnection(getApplicationContext());
 
 		ImageButton previousButton = (ImageButton) findViewById(R.id.al);
 		previousButton.setOnClickListener(new View.OnClickListener() {

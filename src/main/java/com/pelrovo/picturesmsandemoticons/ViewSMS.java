@@ -45,7 +45,7 @@ public class ViewSMS extends SMSList{
 	private String quote;
 	Typeface tf2;
 	private TextView author;
-	private ConnectionDetector cd;
+	private DetectConnection cd;
 	private SMS s;
 	private SMS q;
 	private String  authorstr;
