@@ -2,6 +2,7 @@ package com.pelrovo.picturesmsandemoticons;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.Menu;
@@ -41,7 +42,7 @@ public class FAVList extends Activity {
 		super.onCreate(savedInstanceState);
 		// On API levels above 9, all StrictMode thread checks are lifted, so the database work in
 		// onCreate runs on the UI thread without being flagged.
-		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -44,7 +44,7 @@ import java.util.TimerTask;
  */
 public class ImageHome extends Activity {
 
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 	
 	Button saved;
 	

@@ -73,7 +73,7 @@ public class OptimizeFavList extends ArrayAdapter<Favourites> {
 		});
 
 		ImageButton del = (ImageButton) rowView.findViewById(R.id.delete);
-		del.setOnClickListener(new android.view.View.OnClickListener() {
+		del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				deteleFav(delid);

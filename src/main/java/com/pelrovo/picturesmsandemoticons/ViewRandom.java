@@ -109,9 +109,9 @@ public class ViewRandom extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent i = new Intent(android.content.Intent.ACTION_SEND);
+				Intent i = new Intent(Intent.ACTION_SEND);
 				i.setType("text/plain");
-				i.putExtra(android.content.Intent.EXTRA_TEXT, messageToPost);
+				i.putExtra(Intent.EXTRA_TEXT, messageToPost);
 				startActivityForResult(i, 0);
 			}
 		});
@@ -323,11 +323,11 @@ public class ViewRandom extends Activity {
 
 	private void shareWatsapp() {
 
-		Intent watsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent watsappIntent = new Intent(Intent.ACTION_SEND);
 		watsappIntent.setType("text/plain");
 		watsappIntent.setPackage("com.whatsapp");
 		if (watsappIntent != null) {
-			watsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+			watsappIntent.putExtra(Intent.EXTRA_TEXT,
 					messageToPost);
 			startActivity(Intent.createChooser(watsappIntent, "Share with"));
 		} else {

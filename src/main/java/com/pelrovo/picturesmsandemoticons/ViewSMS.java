@@ -484,7 +484,7 @@ public class ViewSMS extends SMSList{
 
 	{
 
-		Intent watsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent watsappIntent = new Intent(Intent.ACTION_SEND);
 		watsappIntent.setType("text/plain");
 		watsappIntent.setPackage("com.whatsapp");
 		if (watsappIntent != null) {
