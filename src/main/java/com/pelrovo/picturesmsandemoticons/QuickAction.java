@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Popup that lists its action items, each with icon and title, below the anchor view. The
  * orientation is a LinearLayout one (0 horizontal, 1 vertical).
@@ -29,7 +26,6 @@ public class QuickAction {
 	private final Context context;
 	private final LinearLayout track;
 	private final PopupWindow window;
-	private final List<ActionItem> items = new ArrayList<ActionItem>();
 	private OnActionItemClickListener itemClickListener;
 
 	public QuickAction(Context context, int orientation) {
@@ -44,8 +40,7 @@ public class QuickAction {
 	}
 
 	public void addActionItem(final ActionItem action) {
-		final int pos = items.size();
-		items.add(action);
+		final int pos = track.getChildCount();
 		TextView view = new TextView(context);
 		view.setText(action.getTitle());
 		view.setTextColor(Color.WHITE);
